@@ -51,10 +51,10 @@ public final class CompanionEvents {
             if (attacker instanceof PokemonEntity ape && CompanionController.companionOwner(ape) != null) {
                 return;   // our own side never provokes
             }
+            ServerPlayer owner = victim instanceof PokemonEntity pe ? CompanionController.companionOwner(pe) : null;
             if (victim instanceof ServerPlayer player) {
                 ThreatTracker.add(player.getUUID(), attacker, now);
-            } else if (victim instanceof PokemonEntity pe && CompanionController.companionOwner(pe) instanceof ServerPlayer owner
-                    && attacker != owner) {
+            } else if (owner != null && attacker != owner) {
                 ThreatTracker.add(owner.getUUID(), attacker, now);   // companion took a hit → call it for the owner
             }
             // Only victims that can ever be targeted become party threats, so hitting anything

@@ -46,7 +46,8 @@ public final class Experience {
         for (Map.Entry<UUID, UUID> c : contributors.entrySet()) {
             // Rewards go to the owner recorded at hit time. If that owner is offline, that
             // companion gets nothing.
-            if (!(server.getPlayerList().getPlayer(c.getValue()) instanceof ServerPlayer owner)) continue;
+            ServerPlayer owner = server.getPlayerList().getPlayer(c.getValue());
+            if (owner == null) continue;
             // A companion no longer in that owner's party is looked up as null and skipped.
             Pokemon mon = Cobblemon.INSTANCE.getStorage().getParty(owner).get(c.getKey());
             if (mon == null || mon.isFainted()) continue;

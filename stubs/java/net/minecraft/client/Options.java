@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1's Options: the client settings the mod reads.
+package net.minecraft.client;
+
+public class Options {
+    /** F1: the GUI is hidden. */
+    public boolean hideGui;
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1's LevelReader: a readable level.
+package net.minecraft.world.level;
+
+public interface LevelReader extends BlockGetter {
+    boolean isClientSide();
+    default int getMinBuildHeight() { return -64; }
+}

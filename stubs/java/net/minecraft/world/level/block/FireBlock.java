@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1's FireBlock.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class FireBlock extends BaseFireBlock {
+    public FireBlock(BlockBehaviour.Properties properties) { super(properties); }
+}
