@@ -100,6 +100,7 @@ public final class Host {
         modBus.post(new FMLCommonSetupEvent(container));
         modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new RegisterKeyMappingsEvent(KEYS));
+        com.cobblemon.mod.common.client.keybind.keybinds.PartySendBinding.INSTANCE.getName();  // Cobblemon's own key mapping (R)
         RegisterGuiLayersEvent layers = modBus.post(new RegisterGuiLayersEvent());
         layers.getLayers().forEach(e -> Minecraft.getInstance().gui.getLayers().add(e.getValue()));
     }

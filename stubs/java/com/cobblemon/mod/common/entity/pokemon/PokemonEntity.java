@@ -58,6 +58,9 @@ public class PokemonEntity extends PathfinderMob {
         else if (ownerUUID != null) pokemon.setCurrentHealth((int) Math.ceil(getHealth()));
     }
 
+    /** Killed by a player (or its Pokémon's credited hit), it drops experience like the animal it is. */
+    @Override public int getExperienceReward(net.minecraft.server.level.ServerLevel level, Entity killer) { return 1 + level.random.nextInt(3); }
+
     @Override public Component getDisplayName() { return pokemon.getDisplayName(false); }
     @Override public Component getName() { return pokemon.getDisplayName(false); }
 

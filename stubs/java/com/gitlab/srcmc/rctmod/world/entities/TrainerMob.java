@@ -1,6 +1,6 @@
-// Stand-in for Radical Cobblemon Trainers' TrainerMob: right-click (mobInteract) or an on-sight roll of
-// getForceBattleChance() calls startBattleWith(player), which asks RCTMod.makeBattle and, when that
-// starts a battle, records it in the trainer manager and sets the opponent.
+// Stand-in for Radical Cobblemon Trainers' TrainerMob: right-click (mobInteract) calls startBattleWith(player),
+// an on-sight roll of getForceBattleChance() forces a battle directly; both ask RCTMod.makeBattle and, when
+// that starts a battle, record it in the trainer manager and set the opponent.
 package com.gitlab.srcmc.rctmod.world.entities;
 
 import net.minecraft.world.entity.*;
@@ -50,7 +50,11 @@ public class TrainerMob extends PathfinderMob {
     }
 
     public void startBattleWith(Player player) {
-        if (!canBattleAgainst(player)) return;
+        if (canBattleAgainst(player)) beginBattle(player);
+    }
+
+    /** Both ways in (right-click and on sight) end here: RCT's battle start, and its record. */
+    private void beginBattle(Player player) {
         if (RCTMod.getInstance().makeBattle(this, player)) {
             RCTMod.getInstance().getTrainerManager().addBattle(player.getUUID(), new TrainerBattle(player, List.of(this)));
             opponent = player;
@@ -79,7 +83,7 @@ public class TrainerMob extends PathfinderMob {
         for (Player p : level().players()) {
             if (distanceToSqr(p) <= FORCE_BATTLE_RANGE * FORCE_BATTLE_RANGE && !p.isSpectator() && hasLineOfSight(p)
                     && canBattleAgainst(p) && getRandom().nextFloat() < getForceBattleChance()) {
-                startBattleWith(p);
+                beginBattle(p);
                 return;
             }
         }

@@ -1,6 +1,7 @@
 // Stand-in for Cobblemon 1.6's PartySendBinding (the R key): aimed at an entity it calls
 // processEntityTarget, which challenges a wild Pokémon with the selected party Pokémon
 // (BattleChallengePacket); with nothing aimed at, it sends out or recalls the selected Pokémon.
+// A key mapping on R: a press runs onPress.
 package com.cobblemon.mod.common.client.keybind.keybinds;
 
 import com.cobblemon.mod.common.client.CobblemonClient;
@@ -9,13 +10,23 @@ import com.cobblemon.mod.common.net.CobblemonNetwork;
 import com.cobblemon.mod.common.net.messages.server.BattleChallengePacket;
 import com.cobblemon.mod.common.net.messages.server.SendOutPokemonPacket;
 import com.cobblemon.mod.common.pokemon.Pokemon;
+import com.mojang.blaze3d.platform.InputConstants;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.client.settings.KeyConflictContext;
+import org.lwjgl.glfw.GLFW;
 
-public class PartySendBinding {
+public class PartySendBinding extends KeyMapping {
     public static final PartySendBinding INSTANCE = new PartySendBinding();
+
+    private PartySendBinding() {
+        super("key.cobblemon.throwpartypokemon", KeyConflictContext.IN_GAME, InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_R, "key.categories.cobblemon");
+    }
+
+    @Override public void click() { onPress(); }
 
     /** The key was pressed. */
     public void onPress() {
