@@ -395,6 +395,8 @@ public final class MoveExecutor {
             // Set before hurt, so a killing blow is already attributed to the player.
             target.setLastHurtByPlayer(creditTo);
         }
+        // Recorded before hurt, so a companion whose hit is the killing blow is credited too.
+        Experience.recordHit(attacker, target);
         // Decremented in finally, so an exception from hurt cannot leave isOurHit stuck true.
         ourHitDepth++;
         boolean hurt;
@@ -412,7 +414,6 @@ public final class MoveExecutor {
                     -Mth.cos(attacker.getYRot() * (float) (Math.PI / 180.0)));
         }
         if (hurt) {
-            Experience.recordHit(attacker, target);
             // Secondary effects are skipped when the hit killed the target.
             if (sideEffects && target.isAlive()) {
                 SecondaryEffects.onHit(attacker, target, move);

@@ -25,7 +25,7 @@ public final class Moves {
         "dig|Dig|ground|physical|80|100|10", "rockthrow|Rock Throw|rock|physical|50|90|15",
         "stringshot|String Shot|bug|status|0|95|40", "bite|Bite|dark|physical|60|100|25",
         "lick|Lick|ghost|physical|30|100|30", "dragonpulse|Dragon Pulse|dragon|special|85|100|10",
-        "outrage|Outrage|dragon|physical|120|100|10", "icebeam|Ice Beam|ice|special|90|100|10",
+        "outrage|Outrage|dragon|physical|120|100|10", "icebeam|Ice Beam|ice|special|90|100|10", "nuzzle|Nuzzle|electric|physical|20|100|20",
     };
     static {
         for (String row : TABLE) {
