@@ -11,7 +11,10 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-/** Cancels RCT battle starts that {@link RctCompat#mayStartBattle()} doesn't allow. */
+/**
+ * Cancels RCT battle starts that {@link RctCompat#mayStartBattle()} doesn't allow, and on-sight
+ * battles that {@link RctCompat#allowForcedBattles()} doesn't.
+ */
 @Mixin(value = TrainerMob.class, remap = false)
 public abstract class TrainerMobMixin {
 
