@@ -815,9 +815,10 @@ public final class HelperController {
         s.taskDeadline = now + TASK_TIMEOUT;
         if (!pos.equals(s.breakPos)) {
             // Blocks the owner may not break are dropped from the queue untouched, and the next
-            // one is tried on the next tick.
+            // one is tried on the next tick, with a full FIELD_MOVE_REACH_TIMEOUT to be reached.
             if (!allowed(owner, pos, state)) {
                 s.fieldQueue.poll();
+                s.approachSince = now;
                 return true;
             }
             FieldMove move = FieldMove.forBlock(state, level, pos);

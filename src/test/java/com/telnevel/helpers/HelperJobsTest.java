@@ -24,6 +24,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.*;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 import stubhost.*;
@@ -260,6 +261,21 @@ class HelperJobsTest {
             Host.tick(300);
             assertTrue(at(-3, 0, 3).isAir());
             assertSame(Blocks.OAK_LOG, at(-3, 1, 3).getBlock(), "a cabin loses only that log");
+        }
+    }
+
+    @Test void aLogTheOwnerMayNotBreakIsSkippedAndTheNextOneIsWalkedTo() throws Throwable { Launcher.run(Denied.class.getName()); }
+    public static class Denied {
+        public static void run() {
+            var pe = sendOut("bulbasaur level=20");
+            pe.getPokemon().getBenchedMoves().add(new BenchedMove(Moves.getByName("cut"), 0));
+            for (int i = 0; i < 5; i++) set(3 + i, i, 3, st(Blocks.OAK_LOG));
+            set(7, 5, 3, st(Blocks.OAK_LEAVES).setValue(LeavesBlock.PERSISTENT, false));
+            NeoForge.EVENT_BUS.addListener((BlockEvent.BreakEvent e) -> e.setCanceled(e.getPos().getX() == 6));
+            fieldMove(3, 0, 3);
+            Host.tick(300);
+            assertEquals("Bulbasaur felled a tree (4 logs).", bar());
+            assertSame(Blocks.OAK_LOG, at(6, 3, 3).getBlock());
         }
     }
 }
