@@ -25,7 +25,7 @@ public final class ExampleScene {
     public static void main(String[] args) {
         ServerPlayer player = Host.player();
         ServerLevel level = Host.level();
-        PlayerExtensionsKt.party(player).add(PokemonProperties.Companion.parse("charmander level=12").create());
+        PlayerExtensionsKt.party(player).add(PokemonProperties.Companion.parse("charmander level=20").create());
         SendOutPokemonHandler.INSTANCE.handle(new SendOutPokemonPacket(0), Host.server(), player);
         // H: the move style goes from Smart to Rotate, with a message on the action bar.
         Host.press(GLFW.GLFW_KEY_H);
@@ -36,7 +36,7 @@ public final class ExampleScene {
         level.addFreshEntity(zombie);
         zombie.setTarget(player);
 
-        for (int second = 1; second <= 10 && zombie.isAlive(); second++) {
+        for (int second = 1; second <= 15 && zombie.isAlive(); second++) {
             Host.tick(20);
             System.out.printf("after %2d s: zombie health %.1f/%.1f, player health %.1f%n",
                     second, zombie.getHealth(), zombie.getMaxHealth(), player.getHealth());
