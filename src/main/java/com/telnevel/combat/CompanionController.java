@@ -428,7 +428,7 @@ public final class CompanionController {
             return;
         }
         MoveExecutor.animate(pe, target, move, true);
-        target.getPokemon().applyStatus(pick.effect().status());
+        SecondaryEffects.apply(target, pick.effect().status());
         debug("{} used {} on {}: now {}", name(pe), move.id(), target.getName().getString(), pick.effect().status().getName());
     }
 

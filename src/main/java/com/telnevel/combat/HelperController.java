@@ -756,7 +756,10 @@ public final class HelperController {
         if (s == null) {
             return;
         }
-        // A new request replaces any field job the chosen companion had queued.
+        // A new request replaces any field job the chosen companion had queued, and a fetch's claim.
+        if (s.task == Task.FETCH && s.taskEntity instanceof ItemEntity item) {
+            CLAIMED.remove(item);
+        }
         s.fieldQueue.clear();
         s.fieldQueue.addAll(state.is(BlockTags.LOGS) && needed == FieldMove.CUT
                 ? treeAt(best.level(), pos.immutable())
@@ -1071,6 +1074,10 @@ public final class HelperController {
 
     /** Drops carried, undelivered items at the companion's position (e.g. on recall). */
     public static void dropCarried(PokemonEntity pe, CompanionState s) {
+        // A fetch under way ends here too, so its drop is released for other companions.
+        if (s != null && s.task == Task.FETCH && s.taskEntity instanceof ItemEntity item) {
+            CLAIMED.remove(item);
+        }
         if (s == null || s.carried.isEmpty() || pe.level().isClientSide()) {
             return;
         }

@@ -100,6 +100,7 @@ class CombatJobsTest {
             assertTrue(effect("sleeppowder").getRuns() > 0);
             assertTrue(w.isAlive() && min[0] >= floor - 1e-4f && w.getHealth() <= floor + 1.01f, "held at floor: " + min[0]);
             assertEquals((int) Math.ceil(w.getPokemon().getMaxHealth() * 0.1), w.getPokemon().getCurrentHealth());
+            until(() -> w.getPokemon().getStatus() == null, 301, "the sleep wears off");
         }
     }
 

@@ -114,6 +114,25 @@ class HelperJobsTest {
         }
     }
 
+    @Test void aFetchEndedByAFieldMoveOrARecallReleasesItsDrop() throws Throwable { Launcher.run(Claims.class.getName()); }
+    public static class Claims {
+        public static void run() {
+            var pe = sendOut("geodude level=30");
+            set(-3, 0, 3, st(Blocks.COBBLESTONE));
+            ItemEntity beef = drop(6.5, 0.5, Items.BEEF, 1);
+            Host.tick(40);  // on its way to the beef
+            fieldMove(-3, 0, 3);
+            Host.tick(300);
+            assertFalse(beef.isAlive(), "fetched after the field move");
+            ItemEntity wheat = drop(6.5, 0.5, Items.WHEAT, 1);
+            Host.tick(40);
+            pe.recallWithAnimation();
+            sendOut("bulbasaur level=20");
+            Host.tick(200);
+            assertFalse(wheat.isAlive(), "the next companion fetches it after the recall");
+        }
+    }
+
     @Test void harvestsReplantsSowsAndDelivers() throws Throwable { Launcher.run(Harvest.class.getName()); }
     public static class Harvest {
         public static void run() {
