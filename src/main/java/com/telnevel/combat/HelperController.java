@@ -137,14 +137,19 @@ public final class HelperController {
         return s.retreating;
     }
 
+    /** Releases the drop a fetch under way has claimed, so other companions may fetch it. */
+    private static void releaseClaim(CompanionState s) {
+        if (s.task == Task.FETCH && s.taskEntity instanceof ItemEntity item) {
+            CLAIMED.remove(item);
+        }
+    }
+
     /** Runs the helper logic for this tick (called only while the owner is idle). */
     static void tickIdle(PokemonEntity pe, ServerPlayer owner, CompanionState s, long now, boolean helpersOn) {
         // The deadline is tested first, so a timed-out task never runs another step. Ending a task
         // also releases its fetch claim for other companions and clears the field-move overlay.
         if (s.task != Task.NONE && (now > s.taskDeadline || !continueTask(pe, owner, s, now))) {
-            if (s.task == Task.FETCH && s.taskEntity instanceof ItemEntity item) {
-                CLAIMED.remove(item);
-            }
+            releaseClaim(s);
             if (s.task == Task.FIELD_MOVE) {
                 finishFieldMove(pe, owner, s, now);
             }
@@ -757,9 +762,7 @@ public final class HelperController {
             return;
         }
         // A new request replaces any field job the chosen companion had queued, and a fetch's claim.
-        if (s.task == Task.FETCH && s.taskEntity instanceof ItemEntity item) {
-            CLAIMED.remove(item);
-        }
+        releaseClaim(s);
         s.fieldQueue.clear();
         s.fieldQueue.addAll(state.is(BlockTags.LOGS) && needed == FieldMove.CUT
                 ? treeAt(best.level(), pos.immutable())
@@ -1075,8 +1078,8 @@ public final class HelperController {
     /** Drops carried, undelivered items at the companion's position (e.g. on recall). */
     public static void dropCarried(PokemonEntity pe, CompanionState s) {
         // A fetch under way ends here too, so its drop is released for other companions.
-        if (s != null && s.task == Task.FETCH && s.taskEntity instanceof ItemEntity item) {
-            CLAIMED.remove(item);
+        if (s != null) {
+            releaseClaim(s);
         }
         if (s == null || s.carried.isEmpty() || pe.level().isClientSide()) {
             return;
