@@ -1,8 +1,10 @@
 package com.telnevel.client;
 
 import com.telnevel.combat.TypeChart;
+import com.telnevel.config.CCClientConfig;
 import com.telnevel.net.HudPayload;
 import com.cobblemon.mod.common.api.moves.Move;
+import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.api.types.ElementalType;
 import com.cobblemon.mod.common.api.types.ElementalTypes;
 import com.cobblemon.mod.common.client.CobblemonClient;
@@ -79,10 +81,12 @@ public final class BattleInfoScreen extends Screen {
 
         // Tile positions use the same numbers as ClientHud's layout: 12 in from the edge, 10 from
         // the top, 40 apart, 140 wide. Change both together or hover areas stop matching the
-        // tiles.
+        // tiles. Like ClientHud, a column shows only when its config allows, and an entry whose
+        // species the client can't resolve has no tile, so it takes no slot.
         int y = 10;
         for (HudPayload.Opponent o : hud.allies()) {
-            if (inside(mouseX, mouseY, 12, y)) {
+            if (PokemonSpecies.getByIdentifier(o.speciesId()) == null) continue;
+            if (CCClientConfig.SHOW_OWN_INFO.get() && inside(mouseX, mouseY, 12, y)) {
                 hovered = o;
                 ally = true;
             }
@@ -92,7 +96,8 @@ public final class BattleInfoScreen extends Screen {
         // Right column start, e.g. a scaled width of 480 gives 328.
         int right = width - 12 - 140;
         for (HudPayload.Opponent o : hud.opponents()) {
-            if (inside(mouseX, mouseY, right, y)) {
+            if (PokemonSpecies.getByIdentifier(o.speciesId()) == null) continue;
+            if (CCClientConfig.SHOW_OPPONENT_INFO.get() && inside(mouseX, mouseY, right, y)) {
                 hovered = o;
             }
             y += 40;

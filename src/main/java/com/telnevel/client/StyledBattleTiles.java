@@ -99,10 +99,13 @@ final class StyledBattleTiles {
             client.setBattle(battle);
             overlay.setOpacity(1.0);
             g.pose().pushPose();
-            // Offsets the tile from y by 10, so y = 40 puts the tile's origin at 30.
-            g.pose().translate(0f, y - 10, 0f);
-            overlay.drawTile(g, partial, tile, left, 0, dex, false, false, false);
-            g.pose().popPose();
+            try {
+                // Offsets the tile from y by 10, so y = 40 puts the tile's origin at 30.
+                g.pose().translate(0f, y - 10, 0f);
+                overlay.drawTile(g, partial, tile, left, 0, dex, false, false, false);
+            } finally {
+                g.pose().popPose();
+            }
             return true;
         } catch (Throwable t) {
             // Cobblemon internals changed under us: use the plain bars from now on.

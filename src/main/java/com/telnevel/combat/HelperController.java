@@ -800,8 +800,10 @@ public final class HelperController {
             // A companion walking off a half-broken block starts a fresh approach, and the break
             // progress starts again from zero.
             if (s.breakPos != null) {
-                // A block in progress drifted out of reach: restart the approach timer.
+                // A block in progress drifted out of reach: restart the approach timer and clear
+                // its crack overlay.
                 s.approachSince = now;
+                level.destroyBlockProgress(pe.getId(), s.breakPos, -1);
             }
             s.breakPos = null;
             // A block that can't be reached in time ends the whole field move.

@@ -184,7 +184,10 @@ public final class TrainerFights {
                 // Dropped without finish, so neither a message nor onEnd is sent for a player who
                 // left.
                 BY_PLAYER.remove(f.player);
-                if (f.active != null) f.active.discard();
+                if (f.active != null) {
+                    BY_MON.remove(f.active);
+                    f.active.discard();
+                }
                 continue;
             }
             tickFight(player, f);

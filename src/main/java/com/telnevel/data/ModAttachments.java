@@ -24,5 +24,8 @@ public final class ModAttachments {
                     .copyOnDeath()
                     .build());
 
+    /** Loads the class, so the attachment types above are created; the Fabric entry point calls it. */
+    public static void init() {}
+
     private ModAttachments() {}
 }
