@@ -86,8 +86,8 @@ public final class CompanionController {
     }
 
     /** All live, tracked companions of the player. */
-    public static java.util.List<PokemonEntity> companionsOf(ServerPlayer owner) {
-        var list = new java.util.ArrayList<PokemonEntity>();
+    public static List<PokemonEntity> companionsOf(ServerPlayer owner) {
+        var list = new ArrayList<PokemonEntity>();
         // Only companions that have ticked at least once are in STATES.
         STATES.keySet().forEach(pe -> {
             if (pe.isAlive() && companionOwner(pe) == owner) list.add(pe);
@@ -272,7 +272,7 @@ public final class CompanionController {
     }
 
     /** Health to restore on the next wild tick if it has risen in the meantime. */
-    private static final Map<PokemonEntity, Float> HEALTH_AFTER_SYNC = new java.util.WeakHashMap<>();
+    private static final Map<PokemonEntity, Float> HEALTH_AFTER_SYNC = new WeakHashMap<>();
 
     static void keepHealthAfterSync(PokemonEntity pe, float health) {
         HEALTH_AFTER_SYNC.put(pe, health);
@@ -404,7 +404,6 @@ public final class CompanionController {
                 || CCConfig.SIDE_EFFECTS_IN_CATCHING.get() || TrainerFights.isTrainerPokemon(target);
         var out = MoveExecutor.strike(pe, target, move, owner, sideEffects, resolved -> {
             if (resolved != MoveExecutor.Outcome.HIT) return;
-            pe.level().getGameTime();
             // Taunting again only on a hit keeps nearby mobs turning on the companion as its blows
             // land.
             taunt(pe, owner, target);

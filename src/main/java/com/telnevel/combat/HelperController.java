@@ -19,7 +19,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -266,12 +265,12 @@ public final class HelperController {
     private static void findJob(PokemonEntity pe, ServerPlayer owner, CompanionState s, long now) {
         if (CCConfig.FETCH_ITEMS.get() && s.carried.size() < MAX_CARRIED) {
             double r = CCConfig.HELPER_RADIUS.get();
-            Optional<ItemEntity> item = Optional.ofNullable(nearestOf(pe,
+            ItemEntity item = nearestOf(pe,
                     nearestItem(pe, owner, owner.blockPosition(), r),
-                    nearestItem(pe, owner, pe.blockPosition(), 6.0)));
-            if (item.isPresent()) {
-                CLAIMED.add(item.get());
-                start(s, Task.FETCH, item.get(), null, now);
+                    nearestItem(pe, owner, pe.blockPosition(), 6.0));
+            if (item != null) {
+                CLAIMED.add(item);
+                start(s, Task.FETCH, item, null, now);
                 return;
             }
         }

@@ -73,13 +73,13 @@ public final class MoveExecutor {
      * must be at most {@link #CONTACT_REACH} and the vertical gap at most 1.25.
      */
     public static boolean inContactRange(LivingEntity a, LivingEntity b) {
-        AABB x = a.getBoundingBox();
-        AABB y = b.getBoundingBox();
-        // Per-axis gap between the boxes, zero when they overlap. For example, x spanning 0..1
-        // against 2..3 gives dx = 1.
-        double dx = Math.max(0, Math.max(x.minX - y.maxX, y.minX - x.maxX));
-        double dy = Math.max(0, Math.max(x.minY - y.maxY, y.minY - x.maxY));
-        double dz = Math.max(0, Math.max(x.minZ - y.maxZ, y.minZ - x.maxZ));
+        AABB boxA = a.getBoundingBox();
+        AABB boxB = b.getBoundingBox();
+        // Per-axis gap between the boxes, zero when they overlap. For example, boxA spanning 0..1
+        // against 2..3 on x gives dx = 1.
+        double dx = Math.max(0, Math.max(boxA.minX - boxB.maxX, boxB.minX - boxA.maxX));
+        double dy = Math.max(0, Math.max(boxA.minY - boxB.maxY, boxB.minY - boxA.maxY));
+        double dz = Math.max(0, Math.max(boxA.minZ - boxB.maxZ, boxB.minZ - boxA.maxZ));
         // Squared comparison avoids a square root. dx = 1 and dz = 0.75 give 1.5625, exactly
         // 1.25², which is still in reach. Vertical reach is checked on its own axis.
         return dx * dx + dz * dz <= CONTACT_REACH * CONTACT_REACH && dy <= 1.25;

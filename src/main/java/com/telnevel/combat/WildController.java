@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
@@ -291,7 +292,7 @@ public final class WildController {
      */
     private static LivingEntity grudgeTarget(PokemonEntity pe, CompanionState s, double range, boolean needSight) {
         if (!grudgeActive(s, pe.level().getGameTime())) return null;
-        net.minecraft.server.MinecraftServer server = pe.getServer();
+        MinecraftServer server = pe.getServer();
         if (server == null) return null;
         Player player = server.getPlayerList().getPlayer(s.grudge);
         if (!(player instanceof ServerPlayer sp) || !validOpponent(pe, sp)) return null;

@@ -4,7 +4,6 @@ import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.neoforged.neoforge.client.settings.IKeyConflictContext;
 import net.neoforged.neoforge.client.settings.KeyConflictContext;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -23,10 +22,10 @@ public final class ClientPlatform {
     /** Key mapping that is active everywhere when {@code anywhere} is set, otherwise only in game. */
     public static KeyMapping keyMapping(String name, int key, String category, boolean anywhere) {
         // UNIVERSAL keeps the key active while a screen is open; IN_GAME limits it to play with no
-        // screen. The cast selects the constructor taking a conflict context.
+        // screen.
         return new KeyMapping(
                 name,
-                anywhere ? (IKeyConflictContext) KeyConflictContext.UNIVERSAL : KeyConflictContext.IN_GAME,
+                anywhere ? KeyConflictContext.UNIVERSAL : KeyConflictContext.IN_GAME,
                 InputConstants.Type.KEYSYM,
                 key,
                 category);
