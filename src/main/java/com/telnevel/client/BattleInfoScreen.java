@@ -79,28 +79,27 @@ public final class BattleInfoScreen extends Screen {
         HudPayload.Opponent hovered = null;
         boolean ally = false;
 
-        // Tile positions use the same numbers as ClientHud's layout: 12 in from the edge, 10 from
-        // the top, 40 apart, 140 wide. Change both together or hover areas stop matching the
-        // tiles. Like ClientHud, a column shows only when its config allows, and an entry whose
-        // species the client can't resolve has no tile, so it takes no slot.
-        int y = 10;
+        // Tile positions follow ClientHud's layout, with tiles 140 wide. Like ClientHud, a column
+        // shows only when its config allows, and an entry whose species the client can't resolve
+        // has no tile, so it takes no slot.
+        int y = ClientHud.TILE_INSET_Y;
         for (HudPayload.Opponent o : hud.allies()) {
             if (PokemonSpecies.getByIdentifier(o.speciesId()) == null) continue;
-            if (CCClientConfig.SHOW_OWN_INFO.get() && inside(mouseX, mouseY, 12, y)) {
+            if (CCClientConfig.SHOW_OWN_INFO.get() && inside(mouseX, mouseY, ClientHud.TILE_INSET_X, y)) {
                 hovered = o;
                 ally = true;
             }
-            y += 40;
+            y += ClientHud.TILE_SPACING;
         }
-        y = 10;
+        y = ClientHud.TILE_INSET_Y;
         // Right column start, e.g. a scaled width of 480 gives 328.
-        int right = width - 12 - 140;
+        int right = width - ClientHud.TILE_INSET_X - 140;
         for (HudPayload.Opponent o : hud.opponents()) {
             if (PokemonSpecies.getByIdentifier(o.speciesId()) == null) continue;
             if (CCClientConfig.SHOW_OPPONENT_INFO.get() && inside(mouseX, mouseY, right, y)) {
                 hovered = o;
             }
-            y += 40;
+            y += ClientHud.TILE_SPACING;
         }
         if (hovered == null) {
             return;

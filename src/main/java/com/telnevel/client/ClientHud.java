@@ -38,9 +38,9 @@ import net.minecraft.resources.ResourceLocation;
 public final class ClientHud {
     private static final int SLOT_HEIGHT = 30;
     private static final int SLOT_SPACING = 4;
-    private static final int TILE_INSET_X = 12;
-    private static final int TILE_INSET_Y = 10;
-    private static final int TILE_SPACING = 40;
+    static final int TILE_INSET_X = 12;
+    static final int TILE_INSET_Y = 10;
+    static final int TILE_SPACING = 40;
 
     /**
      * Null before the first payload and after clear().

@@ -234,7 +234,7 @@ public final class HelperController {
         }
         return nearestOf(pe,
                 nearestItem(pe, owner, owner.blockPosition(), CCConfig.HELPER_RADIUS.get()),
-                nearestItem(pe, owner, pe.blockPosition(), 6.0));
+                nearestItem(pe, owner, pe.blockPosition(), NEAR_SELF_RADIUS));
     }
 
     private static ItemEntity nearestOf(PokemonEntity pe, ItemEntity a, ItemEntity b) {
@@ -267,7 +267,7 @@ public final class HelperController {
             double r = CCConfig.HELPER_RADIUS.get();
             ItemEntity item = nearestOf(pe,
                     nearestItem(pe, owner, owner.blockPosition(), r),
-                    nearestItem(pe, owner, pe.blockPosition(), 6.0));
+                    nearestItem(pe, owner, pe.blockPosition(), NEAR_SELF_RADIUS));
             if (item != null) {
                 CLAIMED.add(item);
                 start(s, Task.FETCH, item, null, now);

@@ -17,8 +17,8 @@ final class NeoForgeNetwork {
     private NeoForgeNetwork() {}
 
     static void register(final RegisterPayloadHandlersEvent event) {
-        // "1" is the protocol version. Client and server must register the same string to connect.
-        final PayloadRegistrar registrar = event.registrar("1");
+        // Client and server must register the same protocol version to connect.
+        final PayloadRegistrar registrar = event.registrar(ModNetwork.VERSION);
         registrar.playToServer(CyclePayload.TYPE, CyclePayload.STREAM_CODEC,
                 (payload, ctx) -> ctx.enqueueWork(() -> {
                     // The instanceof check drops the payload when the sender is not a server
