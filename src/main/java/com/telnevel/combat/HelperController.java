@@ -105,7 +105,7 @@ public final class HelperController {
 
     /**
      * @return true when the companion is hurt enough that it should stand
-     *         down (if <code>retreat_recall</code>, recall it outright).
+     *         down (if <code>retreatRecall</code>, recall it outright).
      */
     static boolean retreating(PokemonEntity pe, CompanionState s) {
         double threshold = CCConfig.RETREAT_HP.get();
@@ -296,7 +296,7 @@ public final class HelperController {
     /**
      * Whether a drop may be fetched: pickable, settled, unclaimed, not marked
      * unreachable or delivered, and not thrown by the owner (other throwers
-     * only when <code>fetch_thrown_items</code> is on).
+     * only when <code>fetchItemsThrownByOtherPlayers</code> is on).
      */
     private static boolean wantsFetch(ItemEntity i, ServerPlayer owner) {
         // Drops younger than 10 ticks are skipped so they can settle first.
@@ -681,7 +681,7 @@ public final class HelperController {
 
     /**
      * The logs of the tree the clicked log belongs to, starting with it: the
-     * connected logs at or above it, capped at <code>tree_felling_limit</code>.
+     * connected logs at or above it, capped at <code>treeFellingLimit</code>.
      * Without any non-persistent leaves nearby the tree is not natural, and only
      * the clicked log is felled.
      */

@@ -25,7 +25,7 @@ import net.minecraft.world.entity.player.Player;
  * Wild-Pokémon fight-back AI. When a wild Cobblemon is attacked by a player (or by a
  * companion of a player), {@link #provoke} decides whether the wild mon fights back and,
  * if it does, {@link #tick} drives it by directly issuing its own moves at the opponent.
- * Once provoked, retaliation is sticky for {@code CC_WildThreatMemorySeconds}; after that
+ * Once provoked, retaliation is sticky for {@code threatMemorySeconds}; after that
  * the mon lets go unless it still holds a grudge.
  */
 public final class WildController {
@@ -170,7 +170,7 @@ public final class WildController {
     }
 
     /**
-     * True if the mon's effective nature is listed in {@code CC_AggressiveNatures}.
+     * True if the mon's effective nature is listed in {@code aggressiveNatures}.
      * The name comes from the nature ID's path.
      */
     public static boolean isAggressiveNature(Pokemon p) {
@@ -314,7 +314,7 @@ public final class WildController {
 
     /**
      * Provokes the wild mon against the nearest valid player in line of sight within
-     * {@code CC_WildAggroRange} blocks.
+     * {@code wildAggroRange} blocks.
      */
     private static void scanForPlayer(PokemonEntity pe, long now) {
         double range = CCConfig.WILD_AGGRO_RANGE.get();

@@ -15,7 +15,7 @@ import net.minecraft.world.entity.Entity;
 /** Central place to check for, and decide how to use, the optional Cobblemon addons. */
 public final class Compat {
 
-    /** Real Time Cobblemon Trainers — real-time battles vs NPC trainers. */
+    /** Radical Cobblemon Trainers — NPC trainers, whose battles can run in real time. */
     public static final boolean RCT = loaded("rctmod");
 
     /** Mega Showdown — Mega Evolution. */

@@ -27,7 +27,7 @@ public final class MegaCompat {
     }
 
     /**
-     * Called each server tick. For players not currently in a battle, revert any leftover mega back
+     * Called once a second. For players not currently in a battle, revert any leftover mega back
      * to base form.
      */
     public static void tick(MinecraftServer server) {

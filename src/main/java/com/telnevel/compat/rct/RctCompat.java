@@ -116,10 +116,10 @@ public final class RctCompat {
         }, () -> TelneVel.LOGGER.debug("No RCT battle record for {}", player.getName().getString()));
     }
 
-    // Right-click ---------------------------------------------------------------------
+    // Battle key (R) -----------------------------------------------------------------
 
     /**
-     * Handles a right-click challenge on an RCT trainer: checks the range and battle state and calls
+     * Handles a battle-key (R) challenge on an RCT trainer: checks the range and battle state and calls
      * {@code startBattleWith(player)}.
      */
     public static void challenge(ServerPlayer player, Entity target, UUID selected) {

@@ -41,7 +41,6 @@ public abstract class FormUpdatePacketMixin {
         Object found = pokemon.invoke();
         if (found != null) return found;
 
-        // Created once and reused for every later miss.
         if (telnevel$standIn == null) {
             // Created lazily on the first miss and kept for the rest of the session.
             telnevel$standIn = new Pokemon();
